@@ -1,0 +1,6 @@
+// Stand-in for the PDF viewer library (not served by any registry): called members only.
+package com.lidong.pdf.listener;
+
+public interface OnLoadCompleteListener {
+    void loadComplete(int totalPage);
+}
