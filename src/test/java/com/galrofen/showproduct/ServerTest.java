@@ -57,10 +57,11 @@ public abstract class ServerTest {
         }
     }
 
-    /** Waits until the list holds count rows and shows some of them. */
+    /** Waits until the list holds count rows and shows them (a RecyclerView: the first ones). */
     protected static void waitForRows(final ViewGroup list, final int count) throws Exception {
-        waitFor(() -> list.getChildCount() > 0 && count == (list instanceof RecyclerView
-                ? ((RecyclerView) list).getAdapter().getItemCount() : ((AdapterView<?>) list).getCount()));
+        waitFor(() -> list instanceof RecyclerView
+                ? list.getChildCount() > 0 && ((RecyclerView) list).getAdapter().getItemCount() == count
+                : list.getChildCount() == count && ((AdapterView<?>) list).getCount() == count);
     }
 
     protected static Intent started(Activity activity) {

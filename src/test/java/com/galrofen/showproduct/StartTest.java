@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 
 import com.galrofen.showproduct.activity.ChooseActivity;
+import com.galrofen.showproduct.activity.PrivacyActivity;
 import com.galrofen.showproduct.activity.ShowActivity;
 import com.galrofen.showproduct.fragment.FavoriteFragment;
 import com.galrofen.showproduct.fragment.FindFragment;
@@ -38,6 +39,8 @@ public class StartTest {
         System.out.println("Opened: " + show.getClass().getSimpleName()
                 + (show.findViewById(R.id.show_enter) != null ? " (guide page)" : ""));
         assertEquals(ShowActivity.class, launcher);
+        show.findViewById(R.id.show_privacy).performClick();
+        assertEquals(PrivacyActivity.class.getName(), shadowOf(show).getNextStartedActivity().getComponent().getClassName());
 
         show.findViewById(R.id.show_enter).performClick();
         assertTrue(PreferenceUtil.getBoolean(show, "showguide"));

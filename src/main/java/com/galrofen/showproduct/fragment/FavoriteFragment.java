@@ -106,6 +106,7 @@ public class FavoriteFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                myCursor.moveToPosition(i);
 
                 if (!!isShowing) {
                     alertDialog.dismiss();
@@ -165,6 +166,7 @@ public class FavoriteFragment extends Fragment {
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                myCursor.moveToPosition(position);
 
                 View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.product_link_item, null);
                 handleLogic(contentView);
