@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * Measures and clears the app's cache folders (internal, and external when there is one).
@@ -58,6 +59,6 @@ public class CleanMessageUtil {
             kiloByte /= 1024;
             unit++;
         }
-        return new BigDecimal(kiloByte).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + units[unit];
+        return new BigDecimal(kiloByte).setScale(2, RoundingMode.HALF_UP).toPlainString() + units[unit];
     }
 }
