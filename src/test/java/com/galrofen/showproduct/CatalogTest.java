@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,13 +17,17 @@ import com.galrofen.showproduct.activity.ClassActivity;
 import com.galrofen.showproduct.activity.ProductActivity;
 import com.galrofen.showproduct.activity.ProductListActivity;
 import com.galrofen.showproduct.activity.SearchActivity;
+import com.galrofen.showproduct.adapter.NewsAdapter;
+import com.galrofen.showproduct.mode.ChildClassBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /** Jobs 3 to 8: the screens that read the catalogue server. */
 public class CatalogTest extends ServerTest {
@@ -81,6 +86,21 @@ public class CatalogTest extends ServerTest {
         assertEquals(ProductListActivity.class.getName(), products.getComponent().getClassName());
         assertEquals("22", products.getStringExtra("classId"));
         assertEquals("Toasters", products.getStringExtra("className"));
+    }
+
+    @Test
+    public void newsAdapterShowsEachChildClassBelowItsHeader() {
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        list.setAdapter(new NewsAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(
+                new ChildClassBean("Kettles", "Kitchen", "21", ""), new ChildClassBean("Toasters", "Kitchen", "22", ""))));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(3, list.getChildCount());
+        assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.clild_item_name)).getText().toString());
+        assertEquals("Kettles", ((TextView) list.getChildAt(1).findViewById(R.id.clild_item_name)).getText().toString());
+        assertEquals("Toasters", ((TextView) list.getChildAt(2).findViewById(R.id.clild_item_name)).getText().toString());
     }
 
     @Test

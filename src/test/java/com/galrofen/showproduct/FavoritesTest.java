@@ -102,5 +102,8 @@ public class FavoritesTest extends ServerTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertNull(started(home.get()));
         assertEquals("收藏id不合法！", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) home.get().findViewById(R.id.favorite_edit_text)).setText("Old");
+        waitForRows(list, 1);
     }
 }

@@ -69,13 +69,15 @@ public class PdfTest extends ServerTest {
     }
 
     @Test
-    public void pageJumpIgnoresEmptyInput() throws Exception {
+    public void pageJumpIgnoresEmptyAndTooLargeInput() throws Exception {
         PdfActivity pdf = open("manual.pdf");
         waitFor(() -> "加载完成3页".equals(ShadowToast.getTextOfLatestToast()));
         bar(pdf);
         pdf.findViewById(R.id.weiye_snack).performClick();
         bar(pdf);
         jump(pdf, "");
+        assertEquals("3/3", bar(pdf));
+        jump(pdf, "99999999999");
         assertEquals("3/3", bar(pdf));
     }
 

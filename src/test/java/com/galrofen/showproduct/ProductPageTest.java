@@ -100,6 +100,20 @@ public class ProductPageTest extends ServerTest {
     }
 
     @Test
+    public void pdfAndVideoButtonsToastWhileTheProductIsMissing() throws Exception {
+        stopServer();
+        Intent intent = to(ProductActivity.class).putExtra("productId", "101")
+                .putExtra("productName", "Desk lamp A1").putExtra("productImg", "");
+        ProductActivity product = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
+        waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        product.findViewById(R.id.product_pdf_btn).performClick();
+        assertEquals("打不开!", ShadowToast.getTextOfLatestToast());
+        product.findViewById(R.id.product_info_vi).performClick();
+        assertEquals("无视频!", ShadowToast.getTextOfLatestToast());
+        assertNull(started(product));
+    }
+
+    @Test
     public void productWithoutVideoToasts() throws Exception {
         ProductActivity product = open("102", "Desk lamp B2");
         product.findViewById(R.id.product_info_vi).performClick();

@@ -121,14 +121,14 @@ public class ChooseActivity extends AppCompatActivity implements RadioGroup.OnCh
         }
     }
     /**
-     * API 12–18 passes View.GONE as the visibility flags. API 19 uses sticky immersive mode. API
+     * API 12–18 hides the navigation and status bars. API 19 uses sticky immersive mode. API
      * 20 and later are left unchanged.
      */
     protected void hideBottomUIMenu() {
         //隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT == 19) {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -160,7 +160,7 @@ public class ChooseActivity extends AppCompatActivity implements RadioGroup.OnCh
         if (getWindow().superDispatchTouchEvent(event)) {
             return true;
         }
-        return super.dispatchTouchEvent(event);
+        return onTouchEvent(event);
     }
 
     /**

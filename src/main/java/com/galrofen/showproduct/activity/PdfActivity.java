@@ -179,12 +179,17 @@ public class PdfActivity extends AppCompatActivity implements OnPageChangeListen
                         @Override
                         public void onClick(View view) {
                             // Kept in a field so that the callback can dismiss it. Empty or null
-                            // input closes the dialog without jumping.
+                            // input, or a number too large for an int, closes the dialog without
+                            // jumping.
                             dialog = DialogUtil.tiaoyeDialog(PdfActivity.this, new InterFaceUtil.OnclickInterFace() {
                                 @Override
                                 public void onClick(String s) {
-                                    if (s != null && !s.equals("")) {
-                                        pdfView.jumpTo(Integer.parseInt(s));
+                                    try {
+                                        if (s != null && !s.equals("")) {
+                                            pdfView.jumpTo(Integer.parseInt(s));
+                                        }
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
                                     }
                                     dialog.dismiss();
                                 }

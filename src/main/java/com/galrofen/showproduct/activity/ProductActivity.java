@@ -325,12 +325,13 @@ public class ProductActivity extends AppCompatActivity {
         if (cursor.getCount() > 0) {
             like_heart.setSelected(true);
         }
-        // productBean is filled only by getProductData's response. The "pdf" preference decides
-        // whether the PDF opens in PdfActivity or in an external viewer through ACTION_VIEW.
+        // productBean is filled only by getProductData's response; until then the button only
+        // toasts. The "pdf" preference decides whether the PDF opens in PdfActivity or in an
+        // external viewer through ACTION_VIEW.
         findViewById(R.id.product_pdf_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (productBean.getProductpdfuri() != null) {
+                if (productBean != null && productBean.getProductpdfuri() != null) {
                     if (PreferenceUtil.getPdfOpen(ProductActivity.this, "pdf")) {
                         Intent intent = new Intent(ProductActivity.this, PdfActivity.class);
                         intent.putExtra("productPdfUri", productBean.getProductpdfuri());
@@ -351,11 +352,15 @@ public class ProductActivity extends AppCompatActivity {
         });
 
 
-        // Toggles the favorite. Removal deletes by the id column, which holds productNumber.
-        // Adding first checks the name column and inserts only when no row with that name exists.
+        // Toggles the favorite once the product data has arrived. Removal deletes by the id
+        // column, which holds productNumber. Adding first checks the name column and inserts only
+        // when no row with that name exists.
         like_heart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (productBean == null) {
+                    return;
+                }
                 try {
 
                     if (like_heart.isSelected()) {
@@ -395,6 +400,7 @@ public class ProductActivity extends AppCompatActivity {
 
                         } else {
                             Toasts.showToast(ProductActivity.this, "已经收藏过了！", 0);
+                            cursor.close();
                         }
 
                     }
@@ -410,9 +416,9 @@ public class ProductActivity extends AppCompatActivity {
 
         viseobutton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                URL_VOD = productBean.getProductvideo();
+                URL_VOD = productBean == null ? "" : productBean.getProductvideo();
                 Log.d("video", "************");
-                // An empty productVideo string means the product has no video.
+                // An empty productVideo string, or no product data yet, means no video to play.
                 if (!URL_VOD.equals("")) {
                     Intent i = new Intent(ProductActivity.this, VideoActivity.class);
                     i.putExtra("videoname", productBean.getProducename());
@@ -514,7 +520,17 @@ public class ProductActivity extends AppCompatActivity {
 
 
     /**
-     * Releases the cursor and the database opened in onResume.
+     * Releases the cursor and the database opened in onResume, which opens them again.
+     */
+    @Override
+    protected void onPause() {
+        cursor.close();
+        dataBase.close();
+        super.onPause();
+    }
+
+    /**
+     * Closes the cursor and the database again; onPause has already released them.
      */
     @Override
     protected void onDestroy() {

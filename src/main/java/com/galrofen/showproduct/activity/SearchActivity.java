@@ -3,6 +3,7 @@ package com.galrofen.showproduct.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -60,6 +61,7 @@ public class SearchActivity extends AppCompatActivity {
     private RecyclerView find_rec;
     private EditText editText;
     private QuickAdapter<ProductMode> productListBeanQuickAdapter;
+    private TextWatcher textWatcher;
     /**
      * Holds the position the adapter bound most recently, as set in convert.
      */
@@ -185,7 +187,9 @@ public class SearchActivity extends AppCompatActivity {
                 editText.setFocusable(false);
             }
         });
-        editText.addTextChangedListener(new TextWatcher() {
+        // The previous resume's watcher is removed, so each change sends one request.
+        editText.removeTextChangedListener(textWatcher);
+        editText.addTextChangedListener(textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -235,13 +239,14 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     /**
-     * General search: the typed text goes into the URL after MyUrl.getsearch and "=". The posted
-     * form map stays empty.
+     * General search: the typed text, URL-encoded, goes into the URL after MyUrl.getsearch and
+     * "=". The posted form map stays empty.
      */
     private void getSearchText() {
         Map<String, String> mapObj = new HashMap<>();
         final StringBuilder url = new StringBuilder();
-        url.append(MyUrl.getsearch + "=" + editText.getText().toString());
+        final String text = editText.getText().toString();
+        url.append(MyUrl.getsearch + "=" + Uri.encode(text));
         OkhttpUtil.okHttpPost(url.toString(), mapObj, new CallBackUtil.CallBackString() {
 
 
@@ -252,6 +257,10 @@ public class SearchActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(String response) {
+                // An answer for text that has changed since is dropped; a newer request follows.
+                if (!text.equals(editText.getText().toString())) {
+                    return;
+                }
                 // Only the exact body "[]" shows the no-result toast. An empty array written any
                 // other way, such as "[ ]", parses to an empty list and clears the rows.
                 if (!response.toString().equals("[]")) {
@@ -291,8 +300,9 @@ public class SearchActivity extends AppCompatActivity {
         Map<String, String> mapObj = new HashMap<>();
         final StringBuilder url = new StringBuilder();
         // Class search: classId comes from the extras and the typed text is sent as produceName,
-        // e.g. "...=<classId>&produceName=<text>".
-        url.append(MyUrl.getsearchclass + "=" + bundle.getString("classId") + "&produceName=" + editText.getText().toString());
+        // e.g. "...=<classId>&produceName=<text>", the text URL-encoded.
+        final String text = editText.getText().toString();
+        url.append(MyUrl.getsearchclass + "=" + bundle.getString("classId") + "&produceName=" + Uri.encode(text));
         OkhttpUtil.okHttpPost(url.toString(), mapObj, new CallBackUtil.CallBackString() {
 
 
@@ -303,6 +313,9 @@ public class SearchActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(String response) {
+                if (!text.equals(editText.getText().toString())) {
+                    return;
+                }
                 if (!response.toString().equals("[]")) {
                     Log.i("类搜索商品列表--", response.toString() + "--");
                     try {
@@ -350,7 +363,7 @@ public class SearchActivity extends AppCompatActivity {
         if (getWindow().superDispatchTouchEvent(ev)) {
             return true;
         }
-        return super.dispatchTouchEvent(ev);
+        return onTouchEvent(ev);
     }
 
     /**

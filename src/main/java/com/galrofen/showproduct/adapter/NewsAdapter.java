@@ -17,8 +17,8 @@ import com.galrofen.showproduct.mode.ChildClassBean;
 import java.util.List;
 
 /**
- * List of child classes. Every view type is inflated from class_list_item and held by the same
- * ViewHolder.
+ * List of child classes. Every view type is inflated from class_list_item; the header slot is held
+ * by a HeaderViewHolder and left unbound, and data row i sits at position i + mHeader.
  */
 public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -47,17 +47,19 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = mLayoutInflater.inflate(R.layout.class_list_item, parent, false);
-
+        if (viewType == ITEM_HEADER) {
+            return new HeaderViewHolder(view);
+        }
         return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ViewHolder) {
-            String classnamechird = mData.get(position).getClassnamechird();
+            String classnamechird = mData.get(position - mHeader).getClassnamechird();
             ViewHolder mHolder = (ViewHolder) holder;
             mHolder.tvText.setText(classnamechird);
-            Glide.with(mContext).load(mData.get(position).getClasspic()).into(mHolder.iv);
+            Glide.with(mContext).load(mData.get(position - mHeader).getClasspic()).into(mHolder.iv);
 
             // Tapping the image opens ProductActivity with no extras.
             mHolder.iv.setOnClickListener(new View.OnClickListener() {

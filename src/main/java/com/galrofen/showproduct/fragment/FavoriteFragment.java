@@ -47,6 +47,7 @@ public class FavoriteFragment extends Fragment {
     String productimg;
     Bundle bundle;
     CustomPopWindow popWindow;
+    TextWatcher textWatcher;
     boolean isShowing = false;
 
     @Override
@@ -71,7 +72,7 @@ public class FavoriteFragment extends Fragment {
     @Override
     public void onResume() {
         // Everything below is rebuilt on every resume: helper, database handle, cursor, adapter
-        // and all listeners.
+        // and all listeners. onPause closes the database and the cursor.
         fav_editText = (EditText) view.findViewById(R.id.favorite_edit_text);
         listView = (ListView) view.findViewById(R.id.favorite_rv);
         //数据库相关初始化
@@ -89,14 +90,7 @@ public class FavoriteFragment extends Fragment {
                 null,
                 null,
                 orderBy);
-        Log.i("==============", "db" + (dataBase.query(
-                "favor_info_table",
-                null,
-                null,
-                null,
-                null,
-                null,
-                orderBy)));
+        Log.i("==============", "db" + myCursor);
         //创建DBAdapter对象
         dbAdapter = new DBAdapter(context, myCursor);
         //把dbAdapter和listView绑定起来
@@ -124,13 +118,11 @@ public class FavoriteFragment extends Fragment {
                 } else {
                     Toasts.showToast(context, "收藏id不合法！", 0);
                 }
-
-                // Both are closed after any tap and reopened only by the next onResume.
-                dataBase.close();
-                myCursor.close();
             }
         });
-        fav_editText.addTextChangedListener(new TextWatcher() {
+        // The previous resume's watcher is removed, so each keystroke runs one query.
+        fav_editText.removeTextChangedListener(textWatcher);
+        fav_editText.addTextChangedListener(textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -139,15 +131,16 @@ public class FavoriteFragment extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Only the name condition narrows the result. The id and imag terms match any
                 // non-null value, so rows where either is null never appear.
-                String like = "SELECT  * FROM favor_info_table  where id like '%' and imag like '%' and name like ?";
+                String like = "SELECT  * FROM favor_info_table  where id like '%' and imag like '%' and name like ? order by " + orderBy;
                 // Typed text is bound, not spliced into the SQL, and wrapped in wildcards: "ab"
                 // becomes "%ab%". A typed % or _ still acts as a wildcard, and SQLite LIKE ignores
                 // ASCII case.
                 String[] likeArgs = new String[]{"%" + s.toString() + "%"};
                 //获取指定需要的行
                 if (s != null) {
-                    // myCursor is replaced on every keystroke, so the tap and delete handlers then
-                    // act on the filtered rows.
+                    // myCursor is replaced (the old one closed) on every keystroke, so the tap and
+                    // delete handlers then act on the filtered rows.
+                    myCursor.close();
                     myCursor = dataBase.rawQuery(like, likeArgs);
                     dbAdapter = new DBAdapter(context, myCursor);
                     listView.setAdapter(dbAdapter);
@@ -235,6 +228,16 @@ public class FavoriteFragment extends Fragment {
 
         contentView.findViewById(R.id.favor_pop_dell).setOnClickListener(listener);
 
+    }
+
+    /**
+     * Closes the cursor and the database; the next onResume opens them again.
+     */
+    @Override
+    public void onPause() {
+        dataBase.close();
+        myCursor.close();
+        super.onPause();
     }
 
     @Override

@@ -182,10 +182,10 @@ public class SetFragment extends Fragment {
                 // rebuilds the page.
                 if (PreferenceUtil.getPdfOpen(getActivity(), "pdf")) {
                     PreferenceUtil.setPdfOpen(getActivity(), "pdf", false);
-                    pdf_tv.setText(R.string.st_pdf_tv);
+                    pdf_tv.setText(R.string.st_pdf_web);
                 } else {
                     PreferenceUtil.setPdfOpen(getActivity(), "pdf", true);
-                    pdf_tv.setText(R.string.st_pdf_web);
+                    pdf_tv.setText(R.string.st_pdf_tv);
                 }
                 refreshSelf();
             }
