@@ -3,6 +3,7 @@ package com.galrofen.showproduct;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -90,9 +91,10 @@ public class CatalogTest extends ServerTest {
 
     @Test
     public void newsAdapterShowsEachChildClassBelowItsHeader() {
-        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
-        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
-        list.setAdapter(new NewsAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(
+        Context app = RuntimeEnvironment.getApplication();
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        list.setAdapter(new NewsAdapter(app, Arrays.asList(
                 new ChildClassBean("Kettles", "Kitchen", "21", ""), new ChildClassBean("Toasters", "Kitchen", "22", ""))));
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
