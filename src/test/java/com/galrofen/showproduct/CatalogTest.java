@@ -30,7 +30,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Jobs 3 to 8: the screens that read the catalogue server. */
+/** The screens that read the catalogue server. */
 public class CatalogTest extends ServerTest {
 
     @Test

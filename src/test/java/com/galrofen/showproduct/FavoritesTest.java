@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12, the favourites tab, and job 10 from its rows. */
+/** The favourites tab, and the PDF button of its rows. */
 public class FavoritesTest extends ServerTest {
     private ActivityController<ChooseActivity> home;
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 13: the in-app PDF viewer. */
+/** The in-app PDF viewer. */
 public class PdfTest extends ServerTest {
 
     private static PdfActivity open(String file) {

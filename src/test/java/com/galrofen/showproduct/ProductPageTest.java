@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
 
 import xyz.doikki.videoplayer.player.BaseVideoView;
 
-/** Jobs 9 to 11: the favourite heart, the PDF button and the video button of the product page. */
+/** The favourite heart, the PDF button and the video button of the product page. */
 public class ProductPageTest extends ServerTest {
 
     private static ProductActivity open(String id, String name) throws Exception {

@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Jobs 14 and 15: the settings tab and the privacy page. */
+/** The settings tab and the privacy page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 and 2: the start and the home screen's tabs. */
+/** The start and the home screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
