@@ -20,9 +20,9 @@ import com.galrofen.showproduct.mode.ClassBean;
 import com.galrofen.showproduct.okhttp.CallBackUtil;
 import com.galrofen.showproduct.okhttp.MyUrl;
 import com.galrofen.showproduct.okhttp.OkhttpUtil;
-import com.galrofen.showproduct.tool.Inj;
-import com.galrofen.showproduct.tool.J;
+import com.galrofen.showproduct.tool.InjectView;
 import com.galrofen.showproduct.tool.Toasts;
+import com.galrofen.showproduct.tool.ViewInjector;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class ClassActivity extends AppCompatActivity {
      * Nothing in this class assigns serch_all. onResume uses it, so it must already be set when
      * the injectView call in onCreate has run.
      */
-    @J(id = R.id.class_search_all)
+    @InjectView(id = R.id.class_search_all)
     private ImageView serch_all;
 
     private ArrayList<ClassBean> beanList = null;
@@ -69,7 +69,7 @@ public class ClassActivity extends AppCompatActivity {
         gridView = (GridView) findViewById(R.id.class_grid);
         getClassData();
 
-        Inj.getInstance().injectView(this);
+        ViewInjector.getInstance().injectView(this);
 
     }
 

@@ -39,10 +39,10 @@ import com.galrofen.showproduct.okhttp.CallBackUtil;
 import com.galrofen.showproduct.okhttp.MyUrl;
 import com.galrofen.showproduct.okhttp.OkhttpUtil;
 import com.galrofen.showproduct.tool.DBOpenHelper;
-import com.galrofen.showproduct.tool.Inj;
-import com.galrofen.showproduct.tool.J;
+import com.galrofen.showproduct.tool.InjectView;
 import com.galrofen.showproduct.tool.PreferenceUtil;
 import com.galrofen.showproduct.tool.Toasts;
+import com.galrofen.showproduct.tool.ViewInjector;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -80,26 +80,26 @@ public class ProductActivity extends AppCompatActivity {
 
     public static SQLiteDatabase dataBase;
 
-    @J(id = R.id.product_img)
+    @InjectView(id = R.id.product_img)
     private ImageView imageView;
-    @J(id = R.id.product_info_btn)
+    @InjectView(id = R.id.product_info_btn)
     private Button infobutton;
-    @J(id = R.id.product_link_btn)
+    @InjectView(id = R.id.product_link_btn)
     private Button linkbutton;
-    @J(id = R.id.product_name_tv)
+    @InjectView(id = R.id.product_name_tv)
     private TextView name_textView;
-    @J(id = R.id.product_info_tv)
+    @InjectView(id = R.id.product_info_tv)
     private TextView textView_info;
-    @J(id = R.id.product_info_vi)
+    @InjectView(id = R.id.product_info_vi)
     private Button viseobutton;
-    @J(id = R.id.player)
+    @InjectView(id = R.id.player)
     private VideoView videoView;
-    @J(id = R.id.product_fr_btn)
+    @InjectView(id = R.id.product_fr_btn)
     private SmallBangView like_heart;
 
     private QuickAdapter<MallBean> mallBeanQuickAdapter;
     private List<MallBean> beanList = new ArrayList<>();
-    @J(id = R.id.mall_list_rec)
+    @InjectView(id = R.id.mall_list_rec)
     private RecyclerView mallrec;
 
 
@@ -122,7 +122,7 @@ public class ProductActivity extends AppCompatActivity {
 
         intent = getIntent();
         bundle = intent.getExtras();
-        Inj.getInstance().injectView(this);
+        ViewInjector.getInstance().injectView(this);
     }
 
     /**

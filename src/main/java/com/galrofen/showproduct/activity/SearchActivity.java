@@ -33,9 +33,9 @@ import com.galrofen.showproduct.mode.ProductMode;
 import com.galrofen.showproduct.okhttp.CallBackUtil;
 import com.galrofen.showproduct.okhttp.MyUrl;
 import com.galrofen.showproduct.okhttp.OkhttpUtil;
-import com.galrofen.showproduct.tool.Inj;
-import com.galrofen.showproduct.tool.J;
+import com.galrofen.showproduct.tool.InjectView;
 import com.galrofen.showproduct.tool.Toasts;
+import com.galrofen.showproduct.tool.ViewInjector;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * name arrived in the extras, the query is limited to that class.
  */
 public class SearchActivity extends AppCompatActivity {
-    @J(id = R.id.search_no)
+    @InjectView(id = R.id.search_no)
     private Button button2;
 
     private Context context;
@@ -117,8 +117,8 @@ public class SearchActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // Runs before onResume, where button2 (marked with @J) gets its click listener.
-        Inj.getInstance().injectView(this);
+        // Runs before onResume, where button2 (marked with @InjectView) gets its click listener.
+        ViewInjector.getInstance().injectView(this);
 
     }
 

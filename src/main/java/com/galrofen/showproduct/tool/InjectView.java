@@ -6,10 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks a view field; Inj.injectView sets it to findViewById(id).
+ * Marks a view field; ViewInjector.injectView sets it to findViewById(id).
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
-public @interface J {
+public @interface InjectView {
     int id();
 }
