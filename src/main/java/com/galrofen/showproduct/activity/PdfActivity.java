@@ -144,27 +144,27 @@ public class PdfActivity extends AppCompatActivity implements OnPageChangeListen
 
                     SnackbarUtil.addViewToSnackbar(
                             snackbar, R.layout.snackbar_btn);
-                    SnackbarUtil.SetAction1(snackbar, R.id.shouye_snck, new View.OnClickListener() {
+                    SnackbarUtil.setAction(snackbar, R.id.shouye_snck, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             pdfView.jumpTo(0);
 
                         }
                     });
-                    SnackbarUtil.SetAction2(snackbar, R.id.weiye_snack, new View.OnClickListener() {
+                    SnackbarUtil.setAction(snackbar, R.id.weiye_snack, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             pdfView.jumpTo(pagecount);
 
                         }
                     });
-                    SnackbarUtil.SetAction3(snackbar, R.id.zhongye_snck, new View.OnClickListener() {
+                    SnackbarUtil.setAction(snackbar, R.id.zhongye_snck, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             finish();
                         }
                     });
-                    SnackbarUtil.SetAction4(snackbar, R.id.shuping_snack, new View.OnClickListener() {
+                    SnackbarUtil.setAction(snackbar, R.id.shuping_snack, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // 在横屏与竖屏之间切换
@@ -175,7 +175,7 @@ public class PdfActivity extends AppCompatActivity implements OnPageChangeListen
                             }
                         }
                     });
-                    SnackbarUtil.SetAction5(snackbar, R.id.tiao_snack, new View.OnClickListener() {
+                    SnackbarUtil.setAction(snackbar, R.id.tiao_snack, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Kept in a field so that the callback can dismiss it. Empty or null

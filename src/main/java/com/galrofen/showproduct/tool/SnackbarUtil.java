@@ -15,27 +15,7 @@ public class SnackbarUtil {
         snackbarView.addView(LayoutInflater.from(snackbarView.getContext()).inflate(layoutId, snackbarView, false));
     }
 
-    public static void SetAction1(Snackbar snackbar, int viewId, View.OnClickListener listener) {
-        setAction(snackbar, viewId, listener);
-    }
-
-    public static void SetAction2(Snackbar snackbar, int viewId, View.OnClickListener listener) {
-        setAction(snackbar, viewId, listener);
-    }
-
-    public static void SetAction3(Snackbar snackbar, int viewId, View.OnClickListener listener) {
-        setAction(snackbar, viewId, listener);
-    }
-
-    public static void SetAction4(Snackbar snackbar, int viewId, View.OnClickListener listener) {
-        setAction(snackbar, viewId, listener);
-    }
-
-    public static void SetAction5(Snackbar snackbar, int viewId, View.OnClickListener listener) {
-        setAction(snackbar, viewId, listener);
-    }
-
-    private static void setAction(Snackbar snackbar, int viewId, View.OnClickListener listener) {
+    public static void setAction(Snackbar snackbar, int viewId, View.OnClickListener listener) {
         snackbar.getView().findViewById(viewId).setOnClickListener(listener);
     }
 }
