@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -130,7 +131,7 @@ public class ChildClassActivity extends AppCompatActivity{
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("onFailure", e.toString());
-                Toasts.showToast(ChildClassActivity.this,"网络请求失败！",1);
+                Toasts.showToast(ChildClassActivity.this,"网络请求失败！",Toast.LENGTH_LONG);
             }
             @Override
             public void onResponse(String response) {

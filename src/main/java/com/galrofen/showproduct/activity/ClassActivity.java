@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -96,7 +97,7 @@ public class ClassActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("onFailure", e.toString());
-                Toasts.showToast(ClassActivity.this, "网络请求失败!", 1);
+                Toasts.showToast(ClassActivity.this, "网络请求失败!", Toast.LENGTH_LONG);
             }
 
             @Override

@@ -26,6 +26,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -138,7 +139,7 @@ public class ProductActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, final Exception e) {
                 Log.e("onFailure", e.toString());
-                Toasts.showToast(ProductActivity.this, "网络请求失败", 1);
+                Toasts.showToast(ProductActivity.this, "网络请求失败", Toast.LENGTH_LONG);
             }
 
             @Override
@@ -345,7 +346,7 @@ public class ProductActivity extends AppCompatActivity {
                         startActivity(intent);
                     }
                 } else {
-                    Toasts.showToast(ProductActivity.this, "打不开!", 0);
+                    Toasts.showToast(ProductActivity.this, "打不开!", Toast.LENGTH_SHORT);
                 }
             }
 
@@ -367,7 +368,7 @@ public class ProductActivity extends AppCompatActivity {
                         like_heart.setSelected(false);
                         Cursor cursor = dataBase.query("favor_info_table", null, null, null, null, null, "_id desc");
                         dataBase.delete("favor_info_table", "id=?", new String[]{productBean.getProductnumber() + ""});
-                        Toasts.showToast(ProductActivity.this, "取消收藏!", 0);
+                        Toasts.showToast(ProductActivity.this, "取消收藏!", Toast.LENGTH_SHORT);
                         cursor.close();
 
                     } else {
@@ -394,12 +395,12 @@ public class ProductActivity extends AppCompatActivity {
                             contentValues.put("id", productBean.getProductnumber());
                             contentValues.put("pdf", productBean.getProductpdfuri());
                             dataBase.insert("favor_info_table", null, contentValues);
-                            Toasts.showToast(ProductActivity.this, "收藏成功！" + productBean.getProducename(), 0);
+                            Toasts.showToast(ProductActivity.this, "收藏成功！" + productBean.getProducename(), Toast.LENGTH_SHORT);
                             cursor.close();
 
 
                         } else {
-                            Toasts.showToast(ProductActivity.this, "已经收藏过了！", 0);
+                            Toasts.showToast(ProductActivity.this, "已经收藏过了！", Toast.LENGTH_SHORT);
                             cursor.close();
                         }
 
@@ -430,7 +431,7 @@ public class ProductActivity extends AppCompatActivity {
 
                 {
 
-                    Toasts.showToast(ProductActivity.this, "无视频!", 0);
+                    Toasts.showToast(ProductActivity.this, "无视频!", Toast.LENGTH_SHORT);
                 }
 
             }
@@ -450,7 +451,7 @@ public class ProductActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, final Exception e) {
                 Log.e("onFailure", e.toString());
-                Toasts.showToast(ProductActivity.this, "网络请求失败！", 1);
+                Toasts.showToast(ProductActivity.this, "网络请求失败！", Toast.LENGTH_LONG);
             }
 
             @Override

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.example.zhouwei.library.CustomPopWindow;
 import com.galrofen.showproduct.R;
@@ -116,7 +117,7 @@ public class FavoriteFragment extends Fragment {
                     intent.putExtra("productImg", myCursor.getString(myCursor.getColumnIndex("imag")));
                     startActivity(intent);
                 } else {
-                    Toasts.showToast(context, "收藏id不合法！", 0);
+                    Toasts.showToast(context, "收藏id不合法！", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -222,7 +223,7 @@ public class FavoriteFragment extends Fragment {
                 myCursor.requery();
                 dbAdapter.notifyDataSetChanged();
 
-                Toasts.showToast(context, "删除成功！", 0);
+                Toasts.showToast(context, "删除成功！", Toast.LENGTH_SHORT);
             }
         };
 

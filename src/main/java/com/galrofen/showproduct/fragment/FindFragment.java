@@ -200,7 +200,7 @@ public class FindFragment extends Fragment {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("onFailure", e.toString());
-                Toasts.showToast(context, "网络请求失败!", 1);
+                Toasts.showToast(context, "网络请求失败!", Toast.LENGTH_LONG);
 
             }
 
