@@ -142,7 +142,6 @@ public class ChildClassActivity extends AppCompatActivity{
                     // missing key throws before setDatas runs, so the list keeps its previous
                     // contents.
                     JSONArray array = new JSONArray(response);
-                    ChildClassBean classB = new ChildClassBean();
                     List<ChildClassBean> childClassBeans = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);

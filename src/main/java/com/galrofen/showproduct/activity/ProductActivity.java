@@ -148,7 +148,6 @@ public class ProductActivity extends AppCompatActivity {
                 Log.e("页面返回数据", "" + response.toString());
 
                 try {
-                    List<ProductBean> products = new ArrayList<>();
                     JSONObject jsonObject = new JSONObject(response);
                     // Every key must be present in the response, or getString throws
                     // JSONException. The catch below then skips the info text and the banner
@@ -162,8 +161,6 @@ public class ProductActivity extends AppCompatActivity {
                             jsonObject.getString("classNumber"),
                             jsonObject.getString("productpic"),
                             jsonObject.getString("productVideo"));
-
-                    products.add(productBean);
 
                     textView_info.setText(productBean.getProductinfo());
                     // productpic is a string that itself parses as a JSON array of image URLs. For
@@ -536,8 +533,6 @@ public class ProductActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         cursor.close();
-        dataBase.close();
-
         dataBase.close();
         super.onDestroy();
     }

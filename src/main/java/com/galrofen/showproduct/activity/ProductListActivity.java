@@ -156,7 +156,6 @@ public class ProductListActivity extends Activity {
                 JSONObject jsonObject;
                 try {
                     jsonArray=new JSONArray(response);
-                    ProductListBean productListBean=new ProductListBean();
                     List<ProductListBean> productListBeans =new ArrayList<>();
                     for (int i=0;i<jsonArray.length();i++){
                         jsonObject=jsonArray.getJSONObject(i);

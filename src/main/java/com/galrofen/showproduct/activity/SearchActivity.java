@@ -28,7 +28,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.galrofen.showproduct.R;
 import com.galrofen.showproduct.adapter.QuickAdapter;
-import com.galrofen.showproduct.mode.ProductListBean;
 import com.galrofen.showproduct.mode.ProductMode;
 import com.galrofen.showproduct.okhttp.CallBackUtil;
 import com.galrofen.showproduct.okhttp.MyUrl;
@@ -99,7 +98,7 @@ public class SearchActivity extends AppCompatActivity {
         bundle= intent.getExtras();
         if (find_rec.getChildCount()>0) {
             Log.i("----","++"+find_rec.getChildCount());
-            find_rec.removeAllViews();;
+            find_rec.removeAllViews();
             for (int j=posiont;j<find_rec.getChildCount();j++){
                 productListBeanQuickAdapter.removeData(posiont);
             }
@@ -200,7 +199,7 @@ public class SearchActivity extends AppCompatActivity {
 
                 if (find_rec.getChildCount()>0) {
                     Log.i("----","++"+find_rec.getChildCount());
-                    find_rec.removeAllViews();;
+                    find_rec.removeAllViews();
                     for (int j=posiont;j<find_rec.getChildCount();j++){
                         productListBeanQuickAdapter.removeData(posiont);
                     }
@@ -267,9 +266,7 @@ public class SearchActivity extends AppCompatActivity {
                     Log.i("搜索商品列表--", response.toString() + "--");
                     try {
                         JSONArray jsonarray = new JSONArray(response);
-                        ProductListBean productListBean = new ProductListBean();
                         List<ProductMode> list = new ArrayList<>();
-                        list.clear();
                         for (int i = 0; i < jsonarray.length(); i++) {
                             JSONObject obj = jsonarray.getJSONObject(i);
                             // Every object needs all four keys. A missing key throws
@@ -320,7 +317,6 @@ public class SearchActivity extends AppCompatActivity {
                     Log.i("类搜索商品列表--", response.toString() + "--");
                     try {
                         JSONArray jsonarray = new JSONArray(response);
-                        ProductListBean productListBean = new ProductListBean();
                         List<ProductMode> list = new ArrayList<>();
                         for (int i = 0; i < jsonarray.length(); i++) {
                             JSONObject obj = jsonarray.getJSONObject(i);

@@ -76,8 +76,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemCount() {
         // Header slot plus data rows, e.g. 5 children give a count of 6.
-        int count = mHeader + mData.size();
-        return count;
+        return mHeader + mData.size();
     }
 
     @Override

@@ -103,7 +103,7 @@ public class FavoriteFragment extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 myCursor.moveToPosition(i);
 
-                if (!!isShowing) {
+                if (isShowing) {
                     alertDialog.dismiss();
                 }
 

@@ -164,8 +164,6 @@ public class FindFragment extends Fragment {
 
                     ProductListBean productListBean = null;
                     List<ProductListBean> productListBeanList = new ArrayList<>();
-
-                    productListBeanList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 

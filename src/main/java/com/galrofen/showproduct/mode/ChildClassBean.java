@@ -9,9 +9,6 @@ public class ChildClassBean {
     private String classnumber;
     private String classpic;
 
-    public ChildClassBean() {
-    }
-
     public ChildClassBean(String classnamechird, String classnmae, String classnumber, String classpic) {
         this.classnamechird = classnamechird;
         this.classnmae = classnmae;

@@ -9,9 +9,6 @@ public class ProductListBean {
     private String productimg;
     private String productnumber;
 
-    public ProductListBean() {
-    }
-
     public ProductListBean(String classnumber, String producename, String productimg, String productnumber) {
         this.classnumber = classnumber;
         this.producename = producename;
