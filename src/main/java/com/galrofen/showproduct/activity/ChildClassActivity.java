@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class ChildClassActivity extends AppCompatActivity{
     Intent intent;
     Bundle bundle;
-    RecyclerView chid_recyclerView;
+    RecyclerView child_recyclerView;
     TextView name_textView;
     ImageView banner_imageView;
 
@@ -74,8 +74,8 @@ public class ChildClassActivity extends AppCompatActivity{
         name_textView = findViewById(R.id.child_tv);
         name_textView.setText(bundle.getString("name"));
 
-        chid_recyclerView = findViewById(R.id.child_rcVew);
-        chid_recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        child_recyclerView = findViewById(R.id.child_rcVew);
+        child_recyclerView.setLayoutManager(new LinearLayoutManager(this));
         childClassBeanQuickAdapter = new QuickAdapter<ChildClassBean>(beanList) {
 
             @Override
@@ -111,8 +111,8 @@ public class ChildClassActivity extends AppCompatActivity{
         };
         // Change animations are turned off so that rebinding a row does not cross-fade its image.
         childClassBeanQuickAdapter.setHasStableIds(true);
-        ((SimpleItemAnimator) chid_recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        chid_recyclerView.setAdapter(childClassBeanQuickAdapter);
+        ((SimpleItemAnimator) child_recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        child_recyclerView.setAdapter(childClassBeanQuickAdapter);
         getClassData();
 
 

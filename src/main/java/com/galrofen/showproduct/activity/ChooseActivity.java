@@ -80,10 +80,10 @@ public class ChooseActivity extends AppCompatActivity implements RadioGroup.OnCh
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Each selection builds a new fragment. replace drops the previous one along with its
         // state.
-        switch (i) {
+        switch (checkedId) {
             case R.id.find_rb:
                 fragment = new FindFragment();
                 break;

@@ -44,11 +44,11 @@ public class ClassActivity extends AppCompatActivity {
     private BaseAdapter mAdapter;
     ClassBean classBean;
     /**
-     * Nothing in this class assigns serch_all. onResume uses it, so it must already be set when
+     * Nothing in this class assigns search_all. onResume uses it, so it must already be set when
      * the injectView call in onCreate has run.
      */
     @InjectView(id = R.id.class_search_all)
-    private ImageView serch_all;
+    private ImageView search_all;
 
     private ArrayList<ClassBean> beanList = null;
 
@@ -78,7 +78,7 @@ public class ClassActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Registered on every resume; each call simply replaces the previous listener.
-        serch_all.setOnClickListener(new View.OnClickListener() {
+        search_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(ClassActivity.this, SearchActivity.class));
@@ -135,13 +135,13 @@ public class ClassActivity extends AppCompatActivity {
                             viewHolder.getItemView().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    Intent chid = new Intent(ClassActivity.this, ChildClassActivity.class);
+                                    Intent intent = new Intent(ClassActivity.this, ChildClassActivity.class);
                                     // The key names must match what ChildClassActivity reads: "id"
                                     // and "name".
-                                    chid.putExtra("id", cb.getClassnumber());
-                                    chid.putExtra("name", cb.getClassnmae());
+                                    intent.putExtra("id", cb.getClassnumber());
+                                    intent.putExtra("name", cb.getClassnmae());
 
-                                    startActivity(chid);
+                                    startActivity(intent);
                                 }
                             });
                         }

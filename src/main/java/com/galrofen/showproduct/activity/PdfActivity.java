@@ -57,7 +57,7 @@ public class PdfActivity extends AppCompatActivity implements OnPageChangeListen
                 finish();
                 Toast.makeText(this, "PDF文件失效！", Toast.LENGTH_SHORT).show();
             } else {
-                displayFromFile1(bundle.getString("productPdfUri"), bundle.getString("productName"));
+                displayFromFile(bundle.getString("productPdfUri"), bundle.getString("productName"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,9 +65,9 @@ public class PdfActivity extends AppCompatActivity implements OnPageChangeListen
     }
 
 
-    private void displayFromFile1(String filePaht, String productName) {
+    private void displayFromFile(String filePath, String productName) {
         showProgress();
-        pdfView.fileFromLocalStorage(this, this, filePaht, productName);
+        pdfView.fileFromLocalStorage(this, this, filePath, productName);
     }
 
     /**

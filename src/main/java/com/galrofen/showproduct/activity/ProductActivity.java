@@ -92,7 +92,7 @@ public class ProductActivity extends AppCompatActivity {
     @InjectView(id = R.id.product_info_tv)
     private TextView textView_info;
     @InjectView(id = R.id.product_info_vi)
-    private Button viseobutton;
+    private Button videobutton;
     @InjectView(id = R.id.player)
     private VideoView videoView;
     @InjectView(id = R.id.product_fr_btn)
@@ -412,7 +412,7 @@ public class ProductActivity extends AppCompatActivity {
 
         });
 
-        viseobutton.setOnClickListener(new View.OnClickListener() {
+        videobutton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 URL_VOD = productBean == null ? "" : productBean.getProductvideo();
                 Log.d("video", "************");
@@ -509,8 +509,8 @@ public class ProductActivity extends AppCompatActivity {
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         //设置像素格式
         mLayout.format = PixelFormat.RGBA_8888;
-        LayoutInflater inflater2 = LayoutInflater.from(this);
-        View view = inflater2.inflate(R.layout.dragview, null, false);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View view = inflater.inflate(R.layout.dragview, null, false);
          mWindowManager.addView(view, mLayout);
 
 

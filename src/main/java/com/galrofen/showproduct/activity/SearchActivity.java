@@ -53,7 +53,7 @@ import org.json.JSONObject;
  */
 public class SearchActivity extends AppCompatActivity {
     @InjectView(id = R.id.search_no)
-    private Button button2;
+    private Button clearButton;
 
     private Context context;
     private List<ProductMode> beanList;
@@ -64,7 +64,7 @@ public class SearchActivity extends AppCompatActivity {
     /**
      * Holds the position the adapter bound most recently, as set in convert.
      */
-    int posiont;
+    int boundPosition;
     private View temp_layout;
     private View view;
     private ImageView imageView;
@@ -99,8 +99,8 @@ public class SearchActivity extends AppCompatActivity {
         if (find_rec.getChildCount()>0) {
             Log.i("----","++"+find_rec.getChildCount());
             find_rec.removeAllViews();
-            for (int j=posiont;j<find_rec.getChildCount();j++){
-                productListBeanQuickAdapter.removeData(posiont);
+            for (int j=boundPosition;j<find_rec.getChildCount();j++){
+                productListBeanQuickAdapter.removeData(boundPosition);
             }
 
             productListBeanQuickAdapter.notifyDataSetChanged();
@@ -116,7 +116,8 @@ public class SearchActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // Runs before onResume, where button2 (marked with @InjectView) gets its click listener.
+        // Runs before onResume, where clearButton (marked with @InjectView) gets its click
+        // listener.
         ViewInjector.getInstance().injectView(this);
 
     }
@@ -141,7 +142,7 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void convert(VH holder, final ProductMode bean, int position) {
                 // Records the position of the row being bound, which the removal loops read.
-                posiont=position;
+                boundPosition=position;
                 holder.setText(R.id.search_item_name, bean.getProducename());
 
                 RequestOptions options=new RequestOptions()
@@ -200,8 +201,8 @@ public class SearchActivity extends AppCompatActivity {
                 if (find_rec.getChildCount()>0) {
                     Log.i("----","++"+find_rec.getChildCount());
                     find_rec.removeAllViews();
-                    for (int j=posiont;j<find_rec.getChildCount();j++){
-                        productListBeanQuickAdapter.removeData(posiont);
+                    for (int j=boundPosition;j<find_rec.getChildCount();j++){
+                        productListBeanQuickAdapter.removeData(boundPosition);
                     }
 
                     productListBeanQuickAdapter.notifyDataSetChanged();
@@ -226,7 +227,7 @@ public class SearchActivity extends AppCompatActivity {
 
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clearing the text fires onTextChanged with length 0, so no request is sent.

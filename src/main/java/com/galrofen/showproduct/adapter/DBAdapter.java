@@ -44,7 +44,7 @@ public class DBAdapter extends CursorAdapter {
                 false);
         viewHolder.image_iv = (ImageView) view.findViewById(R.id.favor_item_img);
         viewHolder.name_tv = (TextView) view.findViewById(R.id.favor_item_name);//商品名
-        viewHolder.date_id = (TextView) view.findViewById(R.id.favor_item_id);
+        viewHolder.id_tv = (TextView) view.findViewById(R.id.favor_item_id);
         viewHolder.button=view.findViewById(R.id.favor_item_pdf);
 
         view.setTag(viewHolder);
@@ -64,7 +64,7 @@ public class DBAdapter extends CursorAdapter {
                     .getColumnIndex("imag"));
             final String name=cursor.getString(cursor
                     .getColumnIndex("name"));
-            final String data=cursor.getString(cursor
+            final String date=cursor.getString(cursor
                     .getColumnIndex("date"));
             final String id=cursor.getString(cursor
                     .getColumnIndex("id"));
@@ -87,7 +87,7 @@ public class DBAdapter extends CursorAdapter {
             viewHolder.name_tv.setText(name);
             // The row shows the id column. The date column is passed on as the product name for
             // the PDF screen.
-            viewHolder.date_id.setText(id);
+            viewHolder.id_tv.setText(id);
             // The listener is replaced on every bind, so a reused row opens the PDF of its current
             // record.
             viewHolder.button.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class DBAdapter extends CursorAdapter {
                         if(PreferenceUtil.getPdfOpen(context,"pdf")){
                             Intent intent=new Intent(context,PdfActivity.class);
                             intent.putExtra("productPdfUri",pdfuri);
-                            intent.putExtra("productName",data);
+                            intent.putExtra("productName",date);
                             context.startActivity(intent);
 
                         }else {
@@ -127,7 +127,7 @@ public class DBAdapter extends CursorAdapter {
         ImageView image_iv;
         TextView date_tv;
         TextView name_tv;//商品名字
-        TextView date_id;
+        TextView id_tv;
         Button button;
     }
 

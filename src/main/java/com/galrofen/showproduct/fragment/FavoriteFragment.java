@@ -32,7 +32,7 @@ import com.galrofen.showproduct.tool.Toasts;
 public class FavoriteFragment extends Fragment {
     private View view;
     private Context context;
-    private static FavoriteFragment _favoriteragment;
+    private static FavoriteFragment _favoriteFragment;
     EditText fav_editText;
 
     private DBAdapter dbAdapter;
@@ -100,8 +100,8 @@ public class FavoriteFragment extends Fragment {
         //listview的条目监听事件
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                myCursor.moveToPosition(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                myCursor.moveToPosition(position);
 
                 if (isShowing) {
                     alertDialog.dismiss();
